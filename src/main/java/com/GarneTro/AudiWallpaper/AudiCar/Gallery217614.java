@@ -492,10 +492,10 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
             };
 
             new AlertDialog.Builder(this)
-              .b(message)
-              .a(listener)
-              .b(listener)
-              .a()
+              .setMessage(message)
+              .setPositiveButton(android.R.string.ok, listener)
+              .setNegativeButton(android.R.string.cancel, listener)
+              .create()
               .show();
           } else {
             // The literal 2 must stay equal to pendingRequestCode and to the case in

@@ -1,0 +1,64 @@
+package com.GarneTro.AudiWallpaper.AudiCar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class Gallery217614Test {
+
+  /** Starts the launcher activity as the launcher would, with shared storage mounted. */
+  static Gallery217614 launch() throws ClassNotFoundException {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+        .resolveActivity(intent, 0).activityInfo;
+    intent.setClassName(info.packageName, info.name);
+    Class<? extends Activity> launcher = Class.forName(info.name).asSubclass(Activity.class);
+    Gallery217614 activity = (Gallery217614) Robolectric.buildActivity(launcher, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  @Test
+  public void startShowsTitleGridAndAd() throws Exception {
+    Gallery217614 activity = launch();
+    assertEquals(activity.getString(R.string.Gallery217614_activity_title),
+        activity.getSupportActionBar().getTitle());
+
+    RecyclerView grid = activity.findViewById(R.id.recycler);
+    int photos = activity.getResources().getStringArray(R.array.Gallery217614_photo_index_files).length;
+    assertEquals(photos, grid.getAdapter().getItemCount());
+    assertEquals(photos, grid.getChildCount());
+    for (int i = 0; i < photos; i++) {
+      ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+      assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+    }
+
+    activity.reloadAds();
+    LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
+    assertEquals(1, ads.getChildCount());
+    assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
+  }
+}
