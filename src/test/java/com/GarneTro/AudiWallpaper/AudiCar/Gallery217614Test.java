@@ -1,6 +1,8 @@
 package com.GarneTro.AudiWallpaper.AudiCar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +62,25 @@ public class Gallery217614Test {
     LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
     assertEquals(1, ads.getChildCount());
     assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
+  }
+
+  @Test
+  public void tappingAPhotoOpensIt() throws Exception {
+    Gallery217614 activity = launch();
+    RecyclerView grid = activity.findViewById(R.id.recycler);
+    grid.getChildAt(1).performClick();
+
+    Intent opened = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Gallery217614_Content.class.getName(), opened.getComponent().getClassName());
+    assertEquals(1, opened.getIntExtra("index_position", -1));
+    assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+    Gallery217614_Content content = Robolectric.buildActivity(Gallery217614_Content.class, opened).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    String path = "Gallery217614/gallery_0/"
+        + content.getResources().getStringArray(R.array.Gallery217614_photo_files)[1];
+    ImageView photo = content.findViewById(R.id.photo);
+    assertNotNull(photo.getDrawable());
+    assertSame(ImageLoader.getInstance(content).cache.get(path), photo.getDrawable());
   }
 }
