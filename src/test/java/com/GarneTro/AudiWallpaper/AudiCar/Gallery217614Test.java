@@ -1,5 +1,6 @@
 package com.GarneTro.AudiWallpaper.AudiCar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,21 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,6 +48,21 @@ public class Gallery217614Test {
     Gallery217614 activity = (Gallery217614) Robolectric.buildActivity(launcher, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return activity;
+  }
+
+  /** Long-presses the thumbnail at the position and returns the context menu that shows. */
+  static AlertDialog longPress(Gallery217614 activity, int position) {
+    RecyclerView grid = activity.findViewById(R.id.recycler);
+    assertTrue(grid.getChildAt(position).performLongClick());
+    shadowOf(Looper.getMainLooper()).idle();
+    return (AlertDialog) ShadowDialog.getLatestDialog();
+  }
+
+  /** Reads a stream to its end. */
+  static byte[] read(InputStream in) throws Exception {
+    try (InputStream stream = in) {
+      return stream.readAllBytes();
+    }
   }
 
   @Test
@@ -82,5 +104,40 @@ public class Gallery217614Test {
     ImageView photo = content.findViewById(R.id.photo);
     assertNotNull(photo.getDrawable());
     assertSame(ImageLoader.getInstance(content).cache.get(path), photo.getDrawable());
+  }
+
+  @Test
+  public void longPressShowsContextMenu() throws Exception {
+    Gallery217614 activity = launch();
+    AlertDialog menu = longPress(activity, 2);
+    assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+    assertEquals(2, menu.getListView().getAdapter().getCount());
+    MenuItem wallpaper = (MenuItem) menu.getListView().getAdapter().getItem(0);
+    MenuItem share = (MenuItem) menu.getListView().getAdapter().getItem(1);
+    assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), wallpaper.getTitle().toString());
+    assertEquals(1, wallpaper.getGroupId());
+    assertEquals(activity.getString(R.string.photo_context_menu_share), share.getTitle().toString());
+    assertEquals(3, share.getGroupId());
+    assertEquals(2, share.getItemId());
+  }
+
+  @Test
+  public void shareOffersThePhotoThroughTheProvider() throws Exception {
+    Gallery217614 activity = launch();
+    shadowOf(longPress(activity, 2)).clickOnItem(1);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("image/jpeg", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    String path = "Gallery217614/gallery_0/"
+        + activity.getResources().getStringArray(R.array.Gallery217614_photo_files)[2];
+    assertEquals("content://com.GarneTro.AudiWallpaper.AudiCar.provider.FileAssetProvider/" + path, stream.toString());
+    assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+    assertArrayEquals(read(activity.getAssets().open(path)),
+        read(activity.getContentResolver().openInputStream(stream)));
   }
 }
