@@ -3,6 +3,7 @@ package com.GarneTro.AudiWallpaper.AudiCar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -79,11 +81,34 @@ public class Gallery217614Test {
       ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
       assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
     }
+    // On Robolectric's 320x470 px screen a third of the shorter side is 106 px, and 320 / 106
+    // rounds up to 4 columns of 80 px, with spacing between them.
+    assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+    assertEquals(80, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+    assertEquals(1, grid.getItemDecorationCount());
 
     activity.reloadAds();
     LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
     assertEquals(1, ads.getChildCount());
     assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
+  }
+
+  @Test
+  public void imageLoadLeavesReboundViewsAndMissingAssetsAlone() throws Exception {
+    Gallery217614 activity = launch();
+    ImageView view = new ImageView(activity);
+    view.setTag("Gallery217614/gallery_0/missing.jpg");
+    new ImageLoadTask(view, "Gallery217614/gallery_0/missing.jpg").execute();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(view.getDrawable());
+
+    String path = "Gallery217614/gallery_0/"
+        + activity.getResources().getStringArray(R.array.Gallery217614_photo_files)[0];
+    view.setTag("Gallery217614/gallery_0/newer.jpg");
+    new ImageLoadTask(view, path).execute();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(view.getDrawable());
+    assertEquals("Gallery217614/gallery_0/newer.jpg", view.getTag());
   }
 
   @Test
