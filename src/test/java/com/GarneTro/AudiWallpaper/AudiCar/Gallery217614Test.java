@@ -60,6 +60,12 @@ public class Gallery217614Test {
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
+  /** Returns the asset path of the photo at the position, as the app builds it. */
+  static String asset(Activity activity, int position) {
+    return "Gallery217614/gallery_0/"
+        + activity.getResources().getStringArray(R.array.Gallery217614_photo_files)[position];
+  }
+
   /** Reads a stream to its end. */
   static byte[] read(InputStream in) throws Exception {
     try (InputStream stream = in) {
@@ -102,8 +108,7 @@ public class Gallery217614Test {
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(view.getDrawable());
 
-    String path = "Gallery217614/gallery_0/"
-        + activity.getResources().getStringArray(R.array.Gallery217614_photo_files)[0];
+    String path = asset(activity, 0);
     view.setTag("Gallery217614/gallery_0/newer.jpg");
     new ImageLoadTask(view, path).execute();
     shadowOf(Looper.getMainLooper()).idle();
@@ -124,8 +129,7 @@ public class Gallery217614Test {
 
     Gallery217614_Content content = Robolectric.buildActivity(Gallery217614_Content.class, opened).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    String path = "Gallery217614/gallery_0/"
-        + content.getResources().getStringArray(R.array.Gallery217614_photo_files)[1];
+    String path = asset(content, 1);
     ImageView photo = content.findViewById(R.id.photo);
     assertNotNull(photo.getDrawable());
     assertSame(ImageLoader.getInstance(content).cache.get(path), photo.getDrawable());
@@ -158,8 +162,7 @@ public class Gallery217614Test {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("image/jpeg", send.getType());
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-    String path = "Gallery217614/gallery_0/"
-        + activity.getResources().getStringArray(R.array.Gallery217614_photo_files)[2];
+    String path = asset(activity, 2);
     assertEquals("content://com.GarneTro.AudiWallpaper.AudiCar.provider.FileAssetProvider/" + path, stream.toString());
     assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
     assertArrayEquals(read(activity.getAssets().open(path)),

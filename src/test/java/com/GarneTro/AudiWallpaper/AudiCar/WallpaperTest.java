@@ -1,5 +1,6 @@
 package com.GarneTro.AudiWallpaper.AudiCar;
 
+import static com.GarneTro.AudiWallpaper.AudiCar.Gallery217614Test.asset;
 import static com.GarneTro.AudiWallpaper.AudiCar.Gallery217614Test.launch;
 import static com.GarneTro.AudiWallpaper.AudiCar.Gallery217614Test.longPress;
 import static com.GarneTro.AudiWallpaper.AudiCar.Gallery217614Test.read;
@@ -54,11 +55,6 @@ public class WallpaperTest {
   private static File exported(String name) {
     return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
         "Audi Wallpaper/" + name);
-  }
-
-  private static String asset(Gallery217614 activity, int position) {
-    return "Gallery217614/gallery_0/"
-        + activity.getResources().getStringArray(R.array.Gallery217614_photo_files)[position];
   }
 
   @Test
