@@ -618,6 +618,10 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
     // The asset is copied to external storage first, because the receiving app gets a MediaStore
     // URI and not the asset path.
     Uri photoUri = exportPhoto(position, wallpaperEnabled);
+    if (photoUri == null) {
+      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+      return;
+    }
     File wallpaperFile = new File(photoUri.getPath());
     wallpaperUri = getMediaUri(this, wallpaperFile);
     // When no media URI can be obtained, nothing happens and no message is shown.
@@ -671,7 +675,11 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
         wallpaperPending = true;
         InputStream wallpaperStream = getResources().getAssets().open(photo);
         WallpaperManager manager = WallpaperManager.getInstance(this);
-        manager.setStream(wallpaperStream);
+        try {
+          manager.setStream(wallpaperStream);
+        } finally {
+          wallpaperStream.close();
+        }
         String wallpaperTitle = getString(R.string.Gallery217614_activity_title);
       } catch (IOException e) {
         // Lowering the flag on failure keeps a later, unrelated wallpaper change from showing the
@@ -708,6 +716,9 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.ImageColumns.DATA, path);
       mediaUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     return mediaUri;
   }
@@ -799,6 +810,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
         sendBroadcast(intent);
       } catch (IOException e) {
         e.printStackTrace();
+        return null;
       }
     }
     return finalWallpaperUri;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,36 @@ public class WallpaperTest {
     chooseWallpaper(activity, 3);
     assertArrayEquals(photo, read(new FileInputStream(exported("wallpaper1.jpg"))));
     assertFalse(exported("wallpaper2.jpg").exists());
+  }
+
+  @Test
+  public void reusesTheMediaRowOfTheCopyAndClosesItsCursor() throws Exception {
+    Gallery217614 activity = launch();
+    BaseCursor row = new BaseCursor() {
+      boolean closed;
+      @Override public boolean moveToFirst() { return true; }
+      @Override public int getColumnIndex(String column) { return 0; }
+      @Override public int getInt(int column) { return 7; }
+      @Override public void close() { closed = true; }
+      @Override public boolean isClosed() { return closed; }
+    };
+    shadowOf(activity.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    chooseWallpaper(activity, 2);
+    grant(activity);
+    Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), attach.getData());
+    assertTrue(row.isClosed());
+  }
+
+  @Test
+  public void failedCopyShowsTheError() throws Exception {
+    File folder = exported("");
+    folder.getParentFile().mkdirs();
+    assertTrue(folder.createNewFile());
+    Gallery217614 activity = launch();
+    chooseWallpaper(activity, 1);
+    grant(activity);
+    assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
   }
 
   @Test
