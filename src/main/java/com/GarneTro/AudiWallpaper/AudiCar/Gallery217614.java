@@ -256,7 +256,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
           view.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Thumbnails are square, with each side equal to the computed column width.
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -339,7 +339,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
 
     // The recycler and ad views come from the layout set in setContentLayout. When the recycler is
     // absent, the grid setup is skipped but ads still load.
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       display = wm.getDefaultDisplay();
@@ -387,7 +387,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
 
     }
 
-   AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+   AdLoader.load(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -399,7 +399,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
   @Override
   public final void reloadAds() {
     super.reloadAds();
-    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -635,7 +635,6 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
       final Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
       chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-      String wallpaperTitle = getString(R.string.Gallery217614_activity_title);
       try {
         startActivity(chooserIntent);
         return;
@@ -680,7 +679,6 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
         } finally {
           wallpaperStream.close();
         }
-        String wallpaperTitle = getString(R.string.Gallery217614_activity_title);
       } catch (IOException e) {
         // Lowering the flag on failure keeps a later, unrelated wallpaper change from showing the
         // success toast.
@@ -776,7 +774,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
     if (Build.VERSION.SDK_INT >= 8) {
       // Copies go to a "Audi Wallpaper" folder under the public Pictures directory. Before API 8
       // the same path is built by hand from the storage root.
-      wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), String.valueOf(File.separator) + "Audi Wallpaper");
+      wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Audi Wallpaper");
     } else {
       wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Audi Wallpaper");
     }
@@ -790,14 +788,12 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
     if (finalWallpaperLocation != null) {
       // Existing files are never overwritten: "wallpaper.jpg" becomes "wallpaper1.jpg", then
       // "wallpaper2.jpg", and so on.
-      String temp = uniqueFileName(finalWallpaperLocation, photoFileName, photoFileExtension);
-      finalWallpaperLocation = temp;
+      finalWallpaperLocation = uniqueFileName(finalWallpaperLocation, photoFileName, photoFileExtension);
     }
     Uri finalWallpaperUri = null;
     if (finalWallpaperLocation != null) {
       finalWallpaperUri = Uri.parse(finalWallpaperLocation);
     }
-    photoFile = null;
     if (finalWallpaperUri != null) {
       photoFile = new File(finalWallpaperUri.getPath());
     }

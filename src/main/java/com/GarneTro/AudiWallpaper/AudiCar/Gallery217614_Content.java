@@ -50,7 +50,7 @@ public class Gallery217614_Content extends AndromoActivity {
     int position = getIntent().getIntExtra("index_position", 0);
     String assetPath = "Gallery217614/gallery_0/"
         + getResources().getStringArray(R.array.Gallery217614_photo_files)[position];
-    ImageView photo = (ImageView) findViewById(R.id.photo);
+    ImageView photo = findViewById(R.id.photo);
     photo.setTag(assetPath);
     BitmapDrawable image = ImageLoader.getInstance(this).load(assetPath, new ImageLoadTask(photo, assetPath));
     if (image != null) {
