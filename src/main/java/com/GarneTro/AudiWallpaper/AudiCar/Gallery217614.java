@@ -460,7 +460,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
     Intent intent = null;
     // The item ID carries the adapter position, not a fixed menu ID.
     int position = item.getItemId();
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 
@@ -498,10 +498,8 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
               .create()
               .show();
           } else {
-            // The literal 2 must stay equal to pendingRequestCode and to the case in
-            // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,
-              new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2 );
+              new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, pendingRequestCode );
           }
         } else {
           setAsWallpaper(pendingItemId);
@@ -587,7 +585,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
 
     // Below API 9 without live wallpaper support, the asset is streamed straight to
     // WallpaperManager. Otherwise the photo is offered to other apps through a chooser.
-    if ((Build.VERSION.SDK_INT < 9) && !LiveWallpaperHelper.isSupported()) {
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !LiveWallpaperHelper.isSupported()) {
       setDirectAsWallpaper(position);
     } else {
       setAsImage(position);
@@ -771,7 +769,7 @@ public class Gallery217614 extends AndromoActivity implements OnPhotoClickListen
     }
 
     File wallpaperDir;
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       // Copies go to a "Audi Wallpaper" folder under the public Pictures directory. Before API 8
       // the same path is built by hand from the storage root.
       wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Audi Wallpaper");

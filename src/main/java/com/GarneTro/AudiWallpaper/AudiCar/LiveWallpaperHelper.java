@@ -14,7 +14,7 @@ public final class LiveWallpaperHelper {
 
   /** Returns whether the device has live wallpapers (API 7 and up). */
   static boolean isSupported() {
-    return Build.VERSION.SDK_INT >= 7;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
   }
 
   /**
